@@ -278,6 +278,7 @@ public class QuotesCreator extends Activity implements View.OnTouchListener, Vie
         lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
         flRootView.setLayoutParams(lp);
         rlMainView = (RelativeLayout) findViewById(R.id.rl_main_view);
+        rlMainView.setOnClickListener(this);
         rlCloseEditQuote.setOnClickListener(this);
         rlDoneEditQuote.setOnClickListener(this);
 
@@ -330,7 +331,7 @@ public class QuotesCreator extends Activity implements View.OnTouchListener, Vie
             @Override
             public void onOpacityChange(int mOpacity) {
                 alViews.get(indexView).setOpacity(mOpacity);
-                alViews.get(indexView).getTv().setAlpha((float) mOpacity / 1.1204035E09F);
+                alViews.get(indexView).getTv().setAlpha((float) mOpacity / 100f);
             }
 
             @Override
@@ -600,7 +601,7 @@ public class QuotesCreator extends Activity implements View.OnTouchListener, Vie
             @Override
             public void onOpacityChange(int opactiy) {
                 alViews.get(indexView).setOpacity(opactiy);
-                alViews.get(indexView).getIv().setAlpha((float) opactiy / 1.1204035E09F);
+                alViews.get(indexView).getIv().setAlpha((float) opactiy / 100f);
             }
 
             @Override
@@ -752,7 +753,10 @@ public class QuotesCreator extends Activity implements View.OnTouchListener, Vie
             EventBus.getDefault().postSticky(resultCode);
             mImagePicker.startCropBg(mFileTemp);
         } else if (requestCode == 3 && data != null) {
-            BitmapFactory.decodeFile(mFileTemp.getAbsolutePath());
+            // The cropped file replaces the selected image layer's picture.
+            Bitmap mCropped = BitmapFactory.decodeFile(mFileTemp.getAbsolutePath());
+            alViews.get(indexView).setImagebitmap(mCropped);
+            alViews.get(indexView).getIv().setImageBitmap(mCropped);
 
         } else if (requestCode == 4 && data != null) {
             // The cropped file becomes the background, resized to a saveImageSize square. The

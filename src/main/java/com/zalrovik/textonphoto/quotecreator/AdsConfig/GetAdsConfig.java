@@ -5,14 +5,13 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-
-import k8.i_2;
-import k8.j_2;
-
-import q8.a_2;
 
 /**
  * A single shared holder for the parsed ads config, plus helpers for the "prefForTutorial"
@@ -67,11 +66,11 @@ public class GetAdsConfig {
      */
     public void getOfflineConfig(){
         String adsJson;
-        i_2 gson = new j_2().a();
+        Gson gson = new GsonBuilder().create();
         adsJson = KEY_OFFLINE_JSON_RELEASE;
         try {
-            AdsData mAdsData = gson.b(adsJson,
-                    new a_2<AdsData>() {
+            AdsData mAdsData = gson.fromJson(adsJson,
+                    new TypeToken<AdsData>() {
                     }.getType());
             adsData = mAdsData;
         } catch (Exception e){

@@ -1043,7 +1043,7 @@ public class Functions {
                 // common
                 if (mViewsData.getAlViews().get(i).getType() == 1 && mViewsData.getAlViews().get(i).getImagebitmap() != null) {
 
-                    File imageFile = new File(dirFile, "image_" + bgTempName);
+                    File imageFile = new File(dirFile, "image_" + i + "_" + bgTempName);
 
                     // save image
                     Functions.saveBitmap(imageFile.getAbsolutePath(), mViewsData.getAlViews().get(i).getImagebitmap());
