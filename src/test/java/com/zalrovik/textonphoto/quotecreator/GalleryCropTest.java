@@ -2,23 +2,28 @@ package com.zalrovik.textonphoto.quotecreator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.ParcelFileDescriptor;
+import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.ViewGroup;
 
-import com.zalrovik.textonphoto.quotecreator.customclass.EmojiList;
+import androidx.core.content.FileProvider;
+
 import com.zalrovik.textonphoto.quotecreator.utils.Constants;
 import com.zalrovik.textonphoto.quotecreator.utils.Functions;
 
@@ -27,28 +32,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.io.OutputStream;
+import java.io.FileOutputStream;
 
 /** Job 8: a gallery picture cropped into the background, and an image layer cropped in place. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryCropTest {
 
-    /** Plays the media store: each inserted picture is a file under the app's external files. */
+    /** Plays the media store: the inserted picture's data path is a file under external files. */
     public static class MediaProvider extends ContentProvider {
-        File file(Uri uri) {
-            return new File(getContext().getExternalFilesDir(null), "media_" + uri.getLastPathSegment() + ".jpg");
-        }
-
         @Override public boolean onCreate() { return true; }
         @Override public Uri insert(Uri uri, ContentValues values) { return Uri.withAppendedPath(uri, "1"); }
-        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
-            return ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.parseMode(mode));
-        }
         @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
             MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.ImageColumns.DATA});
-            c.addRow(new Object[]{file(uri).getAbsolutePath()});
+            c.addRow(new Object[]{mediaFile(getContext()).getAbsolutePath()});
             return c;
         }
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 1; }
@@ -56,13 +55,29 @@ public class GalleryCropTest {
         @Override public String getType(Uri uri) { return "image/jpeg"; }
     }
 
+    static File mediaFile(Context context) {
+        return new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "media_1.jpg");
+    }
+
     QuotesCreator editor;
 
+    /** FileProvider keeps its roots in a static cache, which would hold an earlier test's folders. */
+    public static void resetFileProviderRoots() throws Exception {
+        java.lang.reflect.Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        resetFileProviderRoots();
         Constants.tmpBackground = 0;
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         editor = Robolectric.buildActivity(QuotesCreator.class).setup().get();
+        shadowOf(editor.getContentResolver()).registerOutputStream(
+                Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"),
+                new FileOutputStream(mediaFile(editor)));
     }
 
     static Bitmap solid(int w, int h, int color) {
@@ -72,13 +87,12 @@ public class GalleryCropTest {
     }
 
     /** Plays the crop activity: writes the cropped picture to its output and returns RESULT_OK. */
-    void crop(Intent cropIntent, Bitmap cropped) throws Exception {
+    void crop(Intent cropIntent, Bitmap cropped) {
         assertEquals("com.android.camera.action.CROP", cropIntent.getAction());
-        Uri out = cropIntent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertEquals(editor.getPackageName() + ".provider", out.getAuthority());
-        try (OutputStream os = editor.getContentResolver().openOutputStream(out)) {
-            cropped.compress(Bitmap.CompressFormat.PNG, 100, os);
-        }
+        Uri file = FileProvider.getUriForFile(editor, editor.getPackageName() + ".provider", editor.mFileTemp);
+        assertEquals(file, cropIntent.getData());
+        assertEquals(file, cropIntent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        Functions.saveBitmap(editor.mFileTemp.getPath(), cropped);
         shadowOf(editor).receiveResult(cropIntent, Activity.RESULT_OK, new Intent());
     }
 
@@ -94,7 +108,7 @@ public class GalleryCropTest {
     }
 
     @Test
-    public void galleryPictureIsCroppedIntoTheBackground() throws Exception {
+    public void galleryPictureIsCroppedIntoTheBackground() {
         Intent chooser = pickFromGallery();
         File picked = new File(editor.getCacheDir(), "picked.png");
         Functions.saveBitmap(picked.getAbsolutePath(), solid(300, 200, Color.RED));
@@ -104,8 +118,10 @@ public class GalleryCropTest {
 
         assertEquals(2, editor.mBackgrounds.getTemplatetype());
         Bitmap bg = ((BitmapDrawable) editor.ivBackground.getDrawable()).getBitmap();
+        assertSame(editor.mBackgrounds.getmBitmap(), bg);
         assertEquals(Constants.saveImageSize, bg.getWidth());
-        assertEquals(Color.BLUE, bg.getPixel(10, 10));
+        // Robolectric's bitmaps note their source: the 60x60 crop, resized to the saved size.
+        assertTrue(shadowOf(bg).getDescription().contains("width 60 and height 60"));
     }
 
     @Test
@@ -113,17 +129,19 @@ public class GalleryCropTest {
         Intent chooser = pickFromGallery();
         Object before = editor.ivBackground.getDrawable();
         shadowOf(editor).receiveResult(chooser, Activity.RESULT_CANCELED, null);
-        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertNull(shadowOf(editor).getNextStartedActivityForResult());
         assertEquals(1, editor.mBackgrounds.getTemplatetype());
         assertSame(before, editor.ivBackground.getDrawable());
     }
 
     @Test
-    public void imagePanelCropReplacesTheLayerPicture() throws Exception {
+    public void imagePanelCropReplacesTheLayerPicture() {
         editor.findViewById(R.id.layStickers).performClick();
-        EmojiList stickers = editor.mEmojiList;
-        ((android.view.ViewGroup) stickers.findViewById(R.id.layTypography)).getChildAt(0).performClick();
+        ((ViewGroup) editor.findViewById(R.id.layTypography)).getChildAt(0).performClick();
         editor.findViewById(R.id.rl_crop_image).performClick();
+        // The crop activity gets the layer's picture in the file
+        Bitmap layer = editor.alViews.get(editor.indexView).getImagebitmap();
+        assertTrue(BitmapFactory.decodeFile(editor.mFileTemp.getPath()).sameAs(layer));
 
         Bitmap cropped = solid(40, 20, Color.GREEN);
         crop(shadowOf(editor).getNextStartedActivityForResult().intent, cropped);

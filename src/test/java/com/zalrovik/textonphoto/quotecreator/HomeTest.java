@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 3: the Home menu. */
@@ -71,10 +70,9 @@ public class HomeTest {
     @Test
     public void textOnPhotoAsksForStorageThenOpensTemplates() {
         Home home = home();
-        ShadowActivity shadow = shadowOf(home);
         home.findViewById(R.id.imgTextOnPhoto).performClick();
-        assertEquals(STORAGE, shadow.getLastRequestedPermission().requestedPermissions[0]);
-        assertEquals(100, shadow.getLastRequestedPermission().requestCode);
+        assertEquals(STORAGE, shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals(100, shadowOf(home).getLastRequestedPermission().requestCode);
         assertNull(next(home));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
@@ -97,6 +95,7 @@ public class HomeTest {
         assertTrue(dialog.isShowing());
         assertEquals(home.getString(R.string.str_permission_msg), shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent settings = nextIntent(home);
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals(Uri.fromParts("package", home.getPackageName(), null), settings.getData());

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.zalrovik.textonphoto.quotecreator.AdsConfig.GetAdsConfig;
@@ -34,12 +36,14 @@ public class TextPhotoAppOpenManagerTest {
     private static void backToForeground(ActivityController<?> controller) {
         controller.pause().stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        controller.start().resume();
+        controller.restart().resume();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void appOpenAdShowsOnStartOnlyWhenEnabledAndLoaded() {
+        // Android starts lifecycle-process's provider at process start; Robolectric does not.
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         MobileAds.fillForTests = true;
         // The splash fetches with the built-in config, which turns app-open ads off.
         ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class).setup();
@@ -53,5 +57,7 @@ public class TextPhotoAppOpenManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         backToForeground(splash);
         assertTrue(AppOpenAd.dismissShown());
+        // Leaves lifecycle-process's shared activity count at zero for later tests.
+        splash.pause().stop().destroy();
     }
 }

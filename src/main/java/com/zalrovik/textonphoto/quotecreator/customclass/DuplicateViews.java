@@ -162,8 +162,8 @@ public class DuplicateViews {
         views.setRl(rl);
         views.setRlwidth(mainView.getRlwidth());
         views.setRlheight(mainView.getRlheight());
-        views.setRlx(mainView.getRlx() + 10);
-        views.setRly(mainView.getRly() + 10);
+        views.setRlx(mainView.getRlx() + 20);
+        views.setRly(mainView.getRly() + 20);
         views.setRlrotation(mainView.getRlrotation());
 
 

@@ -3,6 +3,7 @@ package com.zalrovik.textonphoto.quotecreator.myimage;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -51,7 +52,7 @@ public class AfterSaveActivity extends Activity implements View.OnClickListener 
         if (savedInstanceState == null) {
             saveDesign();
         }
-        ivSavedImage.setImageURI(PhotoKEY.finalSavedPath);
+        ivSavedImage.setImageBitmap(BitmapFactory.decodeFile(PhotoKEY.finalSavedPath.getPath()));
     }
 
     /**

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -24,6 +25,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.zalrovik.textonphoto.quotecreator.GalleryCropTest;
 import com.zalrovik.textonphoto.quotecreator.Home;
 import com.zalrovik.textonphoto.quotecreator.QuotesCreator;
 import com.zalrovik.textonphoto.quotecreator.R;
@@ -52,7 +54,8 @@ public class SaveAndCreationsTest {
     QuotesCreator editor;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        GalleryCropTest.resetFileProviderRoots();
         app = RuntimeEnvironment.getApplication();
         Constants.tmpBackground = 0;
         editor = Robolectric.buildActivity(QuotesCreator.class).setup().get();
@@ -96,28 +99,32 @@ public class SaveAndCreationsTest {
         assertEquals(Home.class.getName(), home.getComponent().getClassName());
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertTrue(after.isFinishing());
+
+        MyCollectionActivity creations = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
+        assertEquals(Arrays.asList(icon.getPath()), creations.alImages);
     }
 
-    Dialog pressBack() {
+    /** Back with the edit box closed asks whether to save, and this answers it. */
+    void answerBack(int button) {
         editor.onBackPressed();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Save Quote Design before exit?",
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        return dialog;
+        dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void backAsksToSaveExitOrCancel() {
-        ((AlertDialog) pressBack()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        answerBack(DialogInterface.BUTTON_NEUTRAL);
         assertNull(shadowOf(editor).getNextStartedActivity());
         assertFalse(editor.isFinishing());
 
-        ((AlertDialog) pressBack()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        answerBack(DialogInterface.BUTTON_POSITIVE);
         openAfterSave();
         assertTrue(new File(PhotoKEY.finalSavedPath.getPath()).exists());
 
-        ((AlertDialog) pressBack()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        answerBack(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(editor.isFinishing());
     }
 
@@ -150,7 +157,7 @@ public class SaveAndCreationsTest {
         Views text = back.getAlViews().get(0);
         assertEquals(container.getChildAt(0), text.getRl());
         assertEquals(text.getText(), text.getTv().getText().toString());
-        assertEquals(second, ((android.graphics.drawable.BitmapDrawable) back.getAlViews().get(2).getIv().getDrawable()).getBitmap());
+        assertEquals(second, ((BitmapDrawable) back.getAlViews().get(2).getIv().getDrawable()).getBitmap());
     }
 
     File savedIcon(String folder) {
