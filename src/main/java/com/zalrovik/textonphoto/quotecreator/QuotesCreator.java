@@ -649,8 +649,8 @@ public class QuotesCreator extends Activity implements View.OnTouchListener, Vie
         if (EventBus.getDefault().getStickyEvent(Quotes.class) != null) {
             addViews(0, null);
             if (alViews.size() > 0) {
-                alViews.get(indexView).setText(EventBus.getDefault().getStickyEvent(Quotes.class).getQuotes() + EventBus.getDefault().getStickyEvent(Quotes.class).getAuthor());
-                alViews.get(indexView).getTv().setText(EventBus.getDefault().getStickyEvent(Quotes.class).getQuotes() + EventBus.getDefault().getStickyEvent(Quotes.class).getAuthor());
+                alViews.get(indexView).setText(EventBus.getDefault().getStickyEvent(Quotes.class).getQuotes() + "\n- " + EventBus.getDefault().getStickyEvent(Quotes.class).getAuthor());
+                alViews.get(indexView).getTv().setText(EventBus.getDefault().getStickyEvent(Quotes.class).getQuotes() + "\n- " + EventBus.getDefault().getStickyEvent(Quotes.class).getAuthor());
 
                 Random random = new Random();
                 int rndTextFonts = random.nextInt(Constants.alFonts.length);

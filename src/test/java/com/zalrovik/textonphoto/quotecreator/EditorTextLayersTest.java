@@ -96,6 +96,14 @@ public class EditorTextLayersTest {
     }
 
     @Test
+    public void secondTextLayerShowsTheSizeItsLayerHolds() {
+        assertEquals(20, ((SeekBar) text(R.id.sb_font_size)).getProgress());
+        editor.findViewById(R.id.layAddText).performClick();
+        float sp = editor.getResources().getDisplayMetrics().scaledDensity;
+        assertEquals(layer(1).getTextsize() * sp, layer(1).getTv().getTextSize(), 0.01f);
+    }
+
+    @Test
     public void doubleTapOpensEditBox() {
         View rl = layer(0).getRl();
         long t = android.os.SystemClock.uptimeMillis();

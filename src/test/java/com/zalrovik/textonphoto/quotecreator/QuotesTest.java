@@ -109,8 +109,7 @@ public class QuotesTest {
         QuotesCreator editor = start(QuotesCreator.class, shadowOf(quotes).getNextStartedActivity());
         assertEquals(1, editor.alViews.size());
         assertEquals(0, editor.alViews.get(0).getType());
-        String layer = editor.alViews.get(0).getTv().getText().toString();
-        assertTrue(layer, layer.startsWith(quote) && layer.endsWith("Unknown"));
+        assertEquals(quote + "\n- Unknown", editor.alViews.get(0).getTv().getText().toString());
     }
 
     @Test

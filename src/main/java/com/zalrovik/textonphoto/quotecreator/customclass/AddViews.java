@@ -144,7 +144,7 @@ public class AddViews {
             tv = new CustomTextView(context);
             tv.setText(context.getResources().getString(R.string.str_default_text));
             tv.setTextColor(Color.parseColor("#ffffff"));
-            tv.setTextSize(10);
+            tv.setTextSize(20);
 
             // The width fills the frame, and the height follows the text content.
             tv.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
