@@ -25,6 +25,7 @@ import com.zalrovik.textonphoto.quotecreator.adapter.CustomAdapter;
 import com.zalrovik.textonphoto.quotecreator.utils.Constants;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,12 +61,12 @@ public class BackgroundActivity extends Activity {
 			// The count of 22 is fixed here and must match the asset files img_template1.png to
 			// img_template22.png.
 			for (int l = 1; l <= 22; l++) {
-				Drawable drawable = Drawable.createFromStream(
-						getResources()
+				InputStream inputStream = getResources()
 								.getAssets()
 								.open("templates/img_template" + l
-										+ ".png"),
-						null);
+										+ ".png");
+				Drawable drawable = Drawable.createFromStream(inputStream, null);
+				inputStream.close();
 
 				orignalImage.add(drawable);
 			}

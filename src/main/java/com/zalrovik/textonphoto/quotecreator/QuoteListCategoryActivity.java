@@ -95,8 +95,11 @@ public class QuoteListCategoryActivity extends Activity implements OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only QuotesData is removed. A later opening without a fresh post shows an empty list
-        // instead of the old quotes.
-        EventBus.getDefault().removeStickyEvent(QuotesData.class);
+        // Only QuotesData is removed, and not when the screen is recreated (a rotation), which
+        // reads it again. A later opening without a fresh post shows an empty list instead of the
+        // old quotes.
+        if (!isChangingConfigurations()) {
+            EventBus.getDefault().removeStickyEvent(QuotesData.class);
+        }
     }
 }

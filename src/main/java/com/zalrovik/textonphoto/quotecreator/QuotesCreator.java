@@ -742,6 +742,7 @@ public class QuotesCreator extends Activity implements View.OnTouchListener, Vie
                 inputStream = getContentResolver().openInputStream(uri);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return;
             }
             Bitmap mBitmap = BitmapFactory.decodeStream(inputStream);
             Uri tempUri = getImageUri(mBitmap);
@@ -750,7 +751,7 @@ public class QuotesCreator extends Activity implements View.OnTouchListener, Vie
             mBitmap = Functions.centerCropBitmap(mBitmap);
             PutBitmap mBitmapList = new PutBitmap();
             mBitmapList.setmBitmap(mBitmap);
-            EventBus.getDefault().postSticky(resultCode);
+            EventBus.getDefault().postSticky(mBitmapList);
             mImagePicker.startCropBg(mFileTemp);
         } else if (requestCode == 3 && data != null) {
             // The cropped file replaces the selected image layer's picture.
@@ -784,7 +785,9 @@ public class QuotesCreator extends Activity implements View.OnTouchListener, Vie
         Cursor cursor = getContentResolver().query(uri, null, null, null, null);
         cursor.moveToFirst();
         int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-        return cursor.getString(idx);
+        String path = cursor.getString(idx);
+        cursor.close();
+        return path;
     }
 
     @Override
@@ -1076,6 +1079,7 @@ public class QuotesCreator extends Activity implements View.OnTouchListener, Vie
         } else if (mLayType == Constants.KEY.DISPLAY_MANAGE_TEMPLATE) {
             updateDetails(2);
             rlManageText.setVisibility(View.GONE);
+            rlManageImage.setVisibility(View.GONE);
             rlEmojiList.setVisibility(View.GONE);
             rlTemplatesList.setVisibility(View.VISIBLE);
         } else if (mLayType == Constants.KEY.DISPLAY_NONE) {

@@ -10,6 +10,7 @@ import android.app.DialogFragment;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
 
 /** Job 7: the backgrounds panel sets a template, a plain colour or blur. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +71,16 @@ public class EditorBackgroundsTest {
 
         editor.findViewById(R.id.layClose).performClick();
         assertEquals(View.GONE, editor.rlTemplatesList.getVisibility());
+    }
+
+    @Test
+    public void aPlainFileAmongTheSavedBackgroundsIsSkipped() throws Exception {
+        QuotesCreator editor = Robolectric.buildActivity(QuotesCreator.class).setup().get();
+        File saved = new File(editor.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + Constants.directory_saved_backgrounds);
+        saved.mkdirs();
+        new File(saved, "notes.txt").createNewFile();
+        editor.findViewById(R.id.layBackgrounds).performClick();
+        assertEquals(22, ((ViewGroup) editor.rlTemplatesList.findViewById(R.id.layBackgroundImageList)).getChildCount());
     }
 
     private static Bitmap background(QuotesCreator editor) {

@@ -119,6 +119,14 @@ public class EditorStickersTest {
     }
 
     @Test
+    public void stickerWithoutAPictureReturnsToTheTemplates() {
+        editor.mEmojiList.onSelectEmoji(null);
+        assertEquals(BackgroundActivity.class.getName(),
+                shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(editor.isFinishing());
+    }
+
+    @Test
     public void zoomHandleResizesAnImageKeepingItsAspectRatio() {
         Views v = addFirstSticker(R.id.rLayLine, R.id.layLine);
         View rl = v.getRl();

@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -24,6 +25,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.zalrovik.textonphoto.quotecreator.dao.Views;
 import com.zalrovik.textonphoto.quotecreator.utils.Constants;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -155,6 +157,17 @@ public class EditorTextLayersTest {
         assertEquals(x - 5, v.getRlx(), 0f);
         text(R.id.rl_horizontal_align_center).performClick();
         assertEquals(editor.width / 2 - v.getRl().getMeasuredWidth() / 2, v.getRl().getX(), 0f);
+    }
+
+    @Test
+    public void everyBundledFontHasARowBesideASavedFontFolder() throws Exception {
+        File folder = new File(editor.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + Constants.directory_saved_fonts, "mine");
+        folder.mkdirs();
+        new File(folder, "a.ttf").createNewFile();
+        QuotesCreator next = Robolectric.buildActivity(QuotesCreator.class).setup().get();
+        ViewGroup rows = next.rlManageText.findViewById(R.id.ll_font_style_list);
+        assertEquals(Constants.alFonts.length, rows.getChildCount());
+        assertEquals(Constants.alFonts.length - 1, rows.getChildAt(rows.getChildCount() - 1).getTag());
     }
 
     @Test

@@ -114,6 +114,10 @@ public class GalleryCropTest {
         Functions.saveBitmap(picked.getAbsolutePath(), solid(300, 200, Color.RED));
         shadowOf(editor).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 
+        // The crop screen gets the picked picture cut to its centre square.
+        Bitmap toCrop = BitmapFactory.decodeFile(editor.mFileTemp.getPath());
+        assertEquals(200, toCrop.getWidth());
+        assertEquals(200, toCrop.getHeight());
         crop(shadowOf(editor).getNextStartedActivityForResult().intent, solid(60, 60, Color.BLUE));
 
         assertEquals(2, editor.mBackgrounds.getTemplatetype());

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 9 (quote categories and their actions) and job 10 (favourites). */
@@ -110,6 +111,15 @@ public class QuotesTest {
         assertEquals(1, editor.alViews.size());
         assertEquals(0, editor.alViews.get(0).getType());
         assertEquals(quote + "\n- Unknown", editor.alViews.get(0).getTv().getText().toString());
+    }
+
+    @Test
+    public void quotesStayShownWhenTheListIsRecreated() {
+        QuoteListCategoryActivity quotes = openCourage();
+        ActivityController<QuoteListCategoryActivity> controller =
+                Robolectric.buildActivity(QuoteListCategoryActivity.class, quotes.getIntent()).setup();
+        controller.recreate();
+        assertEquals(4, list(controller.get()).getAdapter().getItemCount());
     }
 
     @Test

@@ -36,17 +36,16 @@ public class AddViews {
             int h = 380;
 
             if(bitmap == null){
-                Toast.makeText(context, "your device is not supported at the moment", Toast.LENGTH_SHORT);
+                Toast.makeText(context, "your device is not supported at the moment", Toast.LENGTH_SHORT).show();
                 Intent mIntent = new Intent(context, BackgroundActivity.class);
                 context.startActivity(mIntent);
                 ((Activity) context).finish();
-            }
 
             // Landscape bitmaps keep width 380 and scale the height by the aspect ratio, e.g.
             // 1000x500 gives 500 * 380 / 1000 = 190. Multiplying before dividing avoids losing
             // precision to integer division. Portrait and square bitmaps get a 380 square box, and
-            // FIT_CENTER below fits the image inside it.
-            if (bitmap.getWidth() > bitmap.getHeight()) {
+            // FIT_CENTER below fits the image inside it. With no bitmap the frame keeps 500 by 500.
+            } else if (bitmap.getWidth() > bitmap.getHeight()) {
                 width = w;
                 height = bitmap.getHeight() * w / bitmap.getWidth();
 

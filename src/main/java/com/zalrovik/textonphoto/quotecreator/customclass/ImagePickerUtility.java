@@ -55,7 +55,11 @@ public class ImagePickerUtility {
         }
     }
 
+    /**
+     * The picture to crop arrives as the sticky PutBitmap and is written into file before the crop.
+     */
     public void startCropBg(File file) {
+        Functions.saveBitmap(file.getAbsolutePath(), EventBus.getDefault().getStickyEvent(PutBitmap.class).getmBitmap());
         startCrop(file, Constants.REQUEST_CODE_CROP_BACKGROUND);
     }
 

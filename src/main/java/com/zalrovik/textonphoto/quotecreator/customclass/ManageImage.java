@@ -222,8 +222,8 @@ public abstract class ManageImage extends RelativeLayout implements SeekBar.OnSe
             holdAction = "movebottom";
             repeatUpdateHandler.post(new RptUpdater());
         }
-        // Boolean.parseBoolean(null) is false, so the long click is not reported as consumed.
-        return Boolean.parseBoolean(null);
+        // The long click is consumed, so releasing the button fires no extra click.
+        return true;
     }
 
     @Override

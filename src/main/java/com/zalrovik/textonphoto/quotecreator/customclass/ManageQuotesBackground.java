@@ -152,7 +152,8 @@ public abstract class ManageQuotesBackground extends RelativeLayout implements V
                 File folderImg = new File(root + Constants.directory_saved_backgrounds + File.separator + folders[i].getName() + File.separator);
                 File[] images = folderImg.listFiles();
                 ArrayList<FolderImageDetails> arrayList = new ArrayList<>();
-                for (int j = 0; j < images.length; j++) {
+                // A plain file or an unreadable folder lists as null and is left out as empty.
+                for (int j = 0; images != null && j < images.length; j++) {
                     FolderImageDetails folderImageDetails = new FolderImageDetails();
                     folderImageDetails.setId(j);
                     // Stores the absolute path, not just the file name.

@@ -456,8 +456,8 @@ public abstract class ManageQuotesTextEffects extends RelativeLayout implements 
             holdAction = "textsizedecrease";
             repeatUpdateHandler.post(new RptUpdater());
         }
-        // Returning false leaves the long press unconsumed.
-        return false;
+        // The long press is consumed, so releasing the button fires no extra click.
+        return true;
     }
 
     /**
@@ -483,7 +483,9 @@ public abstract class ManageQuotesTextEffects extends RelativeLayout implements 
      */
     public void setFonts() {
 
-        for (int i = 0; i < Constants.alFonts.length; i++) {
+        // Like the saved backgrounds list, the loop runs past the folder count so every font gets a
+        // row.
+        for (int i = 0; i < Constants.alFonts.length + alFontFolder.size(); i++) {
 
             View view = null;
             LayoutInflater inflater = (LayoutInflater) mContext

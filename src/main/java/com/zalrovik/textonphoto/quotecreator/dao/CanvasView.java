@@ -149,10 +149,9 @@ public class CanvasView extends View {
 
                 if (alViews.get(i).isShadow()) {
                     tvContent.setShadow(true);
-                    // Offsets are truncated to whole pixels and are not multiplied by scale,
-                    // unlike the blur width below.
-                    tvContent.setShadowX((int) alViews.get(i).getShadowX());
-                    tvContent.setShadowY((int) alViews.get(i).getShadowY());
+                    // Offsets are scaled like the blur width below, then truncated to whole pixels.
+                    tvContent.setShadowX((int) (alViews.get(i).getShadowX() * scale));
+                    tvContent.setShadowY((int) (alViews.get(i).getShadowY() * scale));
                     tvContent.setShadowWidth(Math.round((alViews.get(i).getShadowSize()) * scale));
                     tvContent.setShadowColor(alViews.get(i).getShadowColor());
                     tvContent.invalidate();

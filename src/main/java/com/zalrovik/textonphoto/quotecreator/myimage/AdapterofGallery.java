@@ -38,7 +38,7 @@ public class AdapterofGallery extends BaseAdapter {
      */
     ArrayList<String> imagegallary=new ArrayList<String>();
     MediaMetadataRetriever metaRetriever;
-    private static LayoutInflater inflater;
+    private LayoutInflater inflater;
     View view;
     private Activity dactivity;
     private int imageSize;

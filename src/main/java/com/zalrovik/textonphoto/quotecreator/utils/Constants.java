@@ -177,7 +177,7 @@ public class Constants {
             );
             if (Build.VERSION.SDK_INT < 24) {
                 intentShare.putExtra(Intent.EXTRA_STREAM,
-                        Uri.parse(imagePath)
+                        Uri.fromFile(file)
                 );
             } else {
                 // The authority is the package name plus ".provider". getUriForFile throws if no

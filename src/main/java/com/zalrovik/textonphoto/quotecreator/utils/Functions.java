@@ -108,6 +108,7 @@ public class Functions {
 
             InputStream inputStream = context.getAssets().open(filePath);
             bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
 
         } catch (Exception e) {
             Toast.makeText(context, "your device is not supported at the moment", Toast.LENGTH_SHORT).show();
@@ -127,7 +128,9 @@ public class Functions {
         Drawable drawable = null;
 
         try {
-            drawable = Drawable.createFromStream(context.getAssets().open(filePath), null);
+            InputStream inputStream = context.getAssets().open(filePath);
+            drawable = Drawable.createFromStream(inputStream, null);
+            inputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -275,6 +278,7 @@ public class Functions {
         theIntrinsic.setRadius(radius);
         theIntrinsic.forEach(tmpOut);
         tmpOut.copyTo(outputBitmap);
+        rs.destroy();
 
         return outputBitmap;
     }
@@ -387,7 +391,7 @@ public class Functions {
                     }
 
                     GradientDrawable gd = new GradientDrawable(gradientOrintation(mBackground.getGradientOrientationIndex ()), array);
-                    gd.setCornerRadius(index);
+                    gd.setCornerRadius(0);
 
                     // create bitmap
                     Bitmap bmp = Bitmap.createBitmap(Constants.saveImageSize, Constants.saveImageSize, Bitmap.Config.ARGB_8888);
