@@ -55,26 +55,20 @@ public class ImagePickerUtility {
         }
     }
 
-    /**
-     * The picture to crop arrives as the sticky PutBitmap and is written into file before the crop.
-     */
     public void startCropBg(File file) {
-        Functions.saveBitmap(file.getAbsolutePath(), EventBus.getDefault().getStickyEvent(PutBitmap.class).getmBitmap());
         startCrop(file, Constants.REQUEST_CODE_CROP_BACKGROUND);
     }
 
-    /**
-     * The layer's picture arrives as the sticky PutBitmap and is written into file before the crop.
-     */
     public void startCropImage(File file) {
-        Functions.saveBitmap(file.getAbsolutePath(), EventBus.getDefault().getStickyEvent(PutBitmap.class).getmBitmap());
         startCrop(file, Constants.REQUEST_CODE_CROP_IMAGE);
     }
 
     /**
-     * The crop activity reads the picture from file and writes its output back into the same file.
+     * The picture to crop arrives as the sticky PutBitmap and is written into file first. The crop
+     * activity reads it from file and writes its output back into the same file.
      */
     private void startCrop(File file, int requestCode) {
+        Functions.saveBitmap(file.getAbsolutePath(), EventBus.getDefault().getStickyEvent(PutBitmap.class).getmBitmap());
         Uri uri = FileProvider.getUriForFile(mActivity, mActivity.getPackageName() + ".provider", file);
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
