@@ -92,9 +92,7 @@ public class AddViews {
                                 (int) context.getResources().getDimension(R.dimen.custom_layout_icon_margin),
                                 (int) context.getResources().getDimension(R.dimen.custom_layout_icon_margin),
                                 (int) context.getResources().getDimension(R.dimen.custom_layout_icon_margin));
-        // MATCH_PARENT has the same value as RelativeLayout.TRUE (-1), so this switches the
-        // alignment rule on. A 0 would switch it off.
-        rotateParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, ViewGroup.LayoutParams.MATCH_PARENT);
+        rotateParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         imgRotate.setLayoutParams(rotateParams);
         // All three buttons start hidden, and nothing in this method shows them.
         imgRotate.setVisibility(View.INVISIBLE);
@@ -109,8 +107,8 @@ public class AddViews {
                                 (int) context.getResources().getDimension(R.dimen.custom_layout_icon_margin),
                                 (int) context.getResources().getDimension(R.dimen.custom_layout_icon_margin),
                                 (int) context.getResources().getDimension(R.dimen.custom_layout_icon_margin));
-        zoomParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, ViewGroup.LayoutParams.MATCH_PARENT);
-        zoomParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, ViewGroup.LayoutParams.MATCH_PARENT);
+        zoomParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+        zoomParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         mImgZoom.setLayoutParams(zoomParams);
         mImgZoom.setVisibility(View.INVISIBLE);
 
@@ -125,7 +123,7 @@ public class AddViews {
                                 (int) context.getResources().getDimension(R.dimen.custom_layout_icon_margin),
                                 (int) context.getResources().getDimension(R.dimen.custom_layout_icon_margin),
                                 (int) context.getResources().getDimension(R.dimen.custom_layout_icon_margin));
-        cancelParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, ViewGroup.LayoutParams.MATCH_PARENT);
+        cancelParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         imgcancel.setLayoutParams(cancelParams);
         imgcancel.setVisibility(View.INVISIBLE);
 

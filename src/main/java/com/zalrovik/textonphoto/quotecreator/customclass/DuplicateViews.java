@@ -64,7 +64,7 @@ public class DuplicateViews {
                 (int) context.getResources().getDimension(R.dimen.custom_layout_icon_margin),
                 (int) context.getResources().getDimension(R.dimen.custom_layout_icon_margin),
                 (int) context.getResources().getDimension(R.dimen.custom_layout_icon_margin));
-        rotateParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, ViewGroup.LayoutParams.MATCH_PARENT);
+        rotateParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         imgRotate.setLayoutParams(rotateParams);
         imgRotate.setVisibility(View.INVISIBLE);
 
@@ -78,8 +78,8 @@ public class DuplicateViews {
                 (int) context.getResources().getDimension(R.dimen.custom_layout_icon_margin),
                 (int) context.getResources().getDimension(R.dimen.custom_layout_icon_margin),
                 (int) context.getResources().getDimension(R.dimen.custom_layout_icon_margin));
-        zoomParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, ViewGroup.LayoutParams.MATCH_PARENT);
-        zoomParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, ViewGroup.LayoutParams.MATCH_PARENT);
+        zoomParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+        zoomParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         mImgZoom.setLayoutParams(zoomParams);
         mImgZoom.setVisibility(View.INVISIBLE);
 
@@ -101,7 +101,7 @@ public class DuplicateViews {
                 (int) context.getResources().getDimension(R.dimen.custom_layout_icon_margin),
                 (int) context.getResources().getDimension(R.dimen.custom_layout_icon_margin),
                 (int) context.getResources().getDimension(R.dimen.custom_layout_icon_margin));
-        cancelParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, ViewGroup.LayoutParams.MATCH_PARENT);
+        cancelParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         imgcancel.setLayoutParams(cancelParams);
         imgcancel.setVisibility(View.INVISIBLE);
         // type 0 is a text view

@@ -606,12 +606,11 @@ public class Functions {
             ImageView imgRotate = new ImageView(context);
             imgRotate.setId(R.id.rotate);
             imgRotate.setImageResource(R.drawable.ic_edit1);
-            RelativeLayout.LayoutParams napIcon = new RelativeLayout.LayoutParams((int) context.getResources().getDimension(R.dimen.custom_layout_icon_size), (int) context.getResources().getDimension(R.dimen.custom_layout_icon_size));
-            napIcon.setMargins((int) context.getResources().getDimension(R.dimen.custom_layout_icon_margin), (int) context.getResources().getDimension(R.dimen.custom_layout_icon_margin), (int) context.getResources().getDimension(R.dimen.custom_layout_icon_margin), (int) context.getResources().getDimension(R.dimen.custom_layout_icon_margin));
-            // -1 is RelativeLayout.TRUE. The rotate handle sits bottom-left, zoom bottom-right and
-            // remove top-right.
-            napIcon.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-            imgRotate.setLayoutParams(napIcon);
+            RelativeLayout.LayoutParams relRotate = new RelativeLayout.LayoutParams((int) context.getResources().getDimension(R.dimen.custom_layout_icon_size), (int) context.getResources().getDimension(R.dimen.custom_layout_icon_size));
+            relRotate.setMargins((int) context.getResources().getDimension(R.dimen.custom_layout_icon_margin), (int) context.getResources().getDimension(R.dimen.custom_layout_icon_margin), (int) context.getResources().getDimension(R.dimen.custom_layout_icon_margin), (int) context.getResources().getDimension(R.dimen.custom_layout_icon_margin));
+            // The rotate handle sits bottom-left, zoom bottom-right and remove top-right.
+            relRotate.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+            imgRotate.setLayoutParams(relRotate);
             imgRotate.setVisibility(View.INVISIBLE);
 
 
@@ -620,8 +619,8 @@ public class Functions {
             imgZoom.setImageResource(R.drawable.ic_zoom_layout);
             RelativeLayout.LayoutParams relZoom = new RelativeLayout.LayoutParams((int) context.getResources().getDimension(R.dimen.custom_layout_icon_size), (int) context.getResources().getDimension(R.dimen.custom_layout_icon_size));
             relZoom.setMargins((int) context.getResources().getDimension(R.dimen.custom_layout_icon_margin), (int) context.getResources().getDimension(R.dimen.custom_layout_icon_margin), (int) context.getResources().getDimension(R.dimen.custom_layout_icon_margin), (int) context.getResources().getDimension(R.dimen.custom_layout_icon_margin));
-            relZoom.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-            relZoom.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+            relZoom.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+            relZoom.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             imgZoom.setLayoutParams(relZoom);
             imgZoom.setVisibility(View.INVISIBLE);
 
@@ -639,7 +638,7 @@ public class Functions {
 
             RelativeLayout.LayoutParams relRemove = new RelativeLayout.LayoutParams((int) context.getResources().getDimension(R.dimen.custom_layout_icon_size), (int) context.getResources().getDimension(R.dimen.custom_layout_icon_size));
             relRemove.setMargins((int) context.getResources().getDimension(R.dimen.custom_layout_icon_margin), (int) context.getResources().getDimension(R.dimen.custom_layout_icon_margin), (int) context.getResources().getDimension(R.dimen.custom_layout_icon_margin), (int) context.getResources().getDimension(R.dimen.custom_layout_icon_margin));
-            relRemove.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+            relRemove.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             imgRemove.setLayoutParams(relRemove);
             imgRemove.setVisibility(View.INVISIBLE);
 
