@@ -79,8 +79,8 @@ public abstract class ManageImage extends RelativeLayout implements SeekBar.OnSe
         tvAdjustImage = (TextView) vManageImage.findViewById(R.id.tv_adjust_image);
         tvMoveImage = (TextView) vManageImage.findViewById(R.id.tv_move_image);
 
-        vwAdjustImage = (View) vManageImage.findViewById(R.id.vw_adjust_image);
-        vwMoveImage = (View) vManageImage.findViewById(R.id.vw_move_image);
+        vwAdjustImage = vManageImage.findViewById(R.id.vw_adjust_image);
+        vwMoveImage = vManageImage.findViewById(R.id.vw_move_image);
 
         // Rotation progress is in degrees, 0 to 360. Opacity runs from 0 to 100.
         sbRotateImage.setMax(360);
@@ -235,7 +235,7 @@ public abstract class ManageImage extends RelativeLayout implements SeekBar.OnSe
             }
         }
         // Returning false lets the view's own click and long-click handling run after this check.
-        return Boolean.parseBoolean(null);
+        return false;
     }
 
     /**
