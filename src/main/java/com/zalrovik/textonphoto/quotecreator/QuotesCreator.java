@@ -36,6 +36,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
@@ -309,7 +310,7 @@ public class QuotesCreator extends Activity implements View.OnTouchListener, Vie
                 if (alViews.get(indexView).getTextsize() > 4) {
                     alViews.get(indexView).setTextsize(alViews.get(indexView).getTextsize() - 1);
                     alViews.get(indexView).getTv().setTextSize(alViews.get(indexView).getTextsize());
-                    updateDetails(0);
+                    updateDetails(Constants.KEY.UPDATE_TEXT);
                 }
             }
 
@@ -318,7 +319,7 @@ public class QuotesCreator extends Activity implements View.OnTouchListener, Vie
                 if (alViews.get(indexView).getTextsize() < 200) {
                     alViews.get(indexView).setTextsize(alViews.get(indexView).getTextsize() + 1);
                     alViews.get(indexView).getTv().setTextSize(alViews.get(indexView).getTextsize());
-                    updateDetails(0);
+                    updateDetails(Constants.KEY.UPDATE_TEXT);
                 }
             }
 
@@ -400,7 +401,7 @@ public class QuotesCreator extends Activity implements View.OnTouchListener, Vie
                 } else {
                     alViews.get(indexView).getTv().setBackgroundColor(Color.TRANSPARENT);
                 }
-                updateDetails(0);
+                updateDetails(Constants.KEY.UPDATE_TEXT);
             }
 
             @Override
@@ -426,7 +427,7 @@ public class QuotesCreator extends Activity implements View.OnTouchListener, Vie
                     alViews.get(indexView).getTv().setStroke(mHighlight);
                     alViews.get(indexView).getTv().invalidate();
                 }
-                updateDetails(0);
+                updateDetails(Constants.KEY.UPDATE_TEXT);
             }
 
             @Override
@@ -458,7 +459,7 @@ public class QuotesCreator extends Activity implements View.OnTouchListener, Vie
                     alViews.get(indexView).getTv().setShadow(false);
                 }
                 alViews.get(indexView).getTv().invalidate();
-                updateDetails(0);
+                updateDetails(Constants.KEY.UPDATE_TEXT);
             }
 
             @Override
@@ -693,17 +694,18 @@ public class QuotesCreator extends Activity implements View.OnTouchListener, Vie
     }
 
     /**
-     * Type 0 fills the text panel and type 1 the image panel, both only when a layer exists. Type
-     * 2 fills the background panel, which must have been built by manageBackgrounds first.
+     * UPDATE_TEXT fills the text panel and UPDATE_IMAGE the image panel, both only when a layer
+     * exists. UPDATE_TEMPLATE fills the background panel, which must have been built by
+     * manageBackgrounds first.
      */
     public void updateDetails(int type) {
         if (alViews.size() > 0) {
-            if (type == 0)
+            if (type == Constants.KEY.UPDATE_TEXT)
                 mManageQuotesTextEffects.setDetails(alViews.get(indexView));
-            else if (type == 1)
+            else if (type == Constants.KEY.UPDATE_IMAGE)
                 mManageImage.setDetails(alViews.get(indexView));
         }
-        if (type == 2) {
+        if (type == Constants.KEY.UPDATE_TEMPLATE) {
             mTemplatesList.setDetails(mBackgrounds);
         }
 
@@ -712,7 +714,7 @@ public class QuotesCreator extends Activity implements View.OnTouchListener, Vie
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == Constants.REQUEST_CODE_IMAGE && resultCode == RESULT_OK && data != null) {
             Bitmap mBitmap = mImagePicker.onActivityResult(requestCode, resultCode, data);
             int w = mBitmap.getWidth();
             int h = mBitmap.getHeight();
@@ -735,7 +737,7 @@ public class QuotesCreator extends Activity implements View.OnTouchListener, Vie
 
             Bitmap mResized = Functions.getResizedBitmap(mBitmap, w, h);
             addViews(1, mResized);
-        } else if (requestCode == 2 && resultCode == RESULT_OK && data != null) {
+        } else if (requestCode == Constants.REQUEST_CODE_BACKGROUND_IMAGE && resultCode == RESULT_OK && data != null) {
             Uri uri = data.getData();
             InputStream inputStream = null;
             try {
@@ -753,13 +755,13 @@ public class QuotesCreator extends Activity implements View.OnTouchListener, Vie
             mBitmapList.setmBitmap(mBitmap);
             EventBus.getDefault().postSticky(mBitmapList);
             mImagePicker.startCropBg(mFileTemp);
-        } else if (requestCode == 3 && data != null) {
+        } else if (requestCode == Constants.REQUEST_CODE_CROP_IMAGE && data != null) {
             // The cropped file replaces the selected image layer's picture.
             Bitmap mCropped = BitmapFactory.decodeFile(mFileTemp.getAbsolutePath());
             alViews.get(indexView).setImagebitmap(mCropped);
             alViews.get(indexView).getIv().setImageBitmap(mCropped);
 
-        } else if (requestCode == 4 && data != null) {
+        } else if (requestCode == Constants.REQUEST_CODE_CROP_BACKGROUND && data != null) {
             // The cropped file becomes the background, resized to a saveImageSize square. The
             // current overlay opacity is applied with it.
             Bitmap selectedBitmap = BitmapFactory.decodeFile(mFileTemp.getAbsolutePath());
@@ -818,7 +820,7 @@ public class QuotesCreator extends Activity implements View.OnTouchListener, Vie
                 InputMethodManager mgr1 = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 mgr1.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
             } else
-                Functions.showToast(mContext, "Enter Quote", 0);
+                Functions.showToast(mContext, "Enter Quote", Toast.LENGTH_SHORT);
         }
     }
 
@@ -842,11 +844,11 @@ public class QuotesCreator extends Activity implements View.OnTouchListener, Vie
             ivBackground.setImageBitmap(Functions.setBackgrond(mContext, mBackgrounds));
         } else if (dialogId == 2) {
             mBackgrounds.setOverlayColor(color);
-            updateDetails(2);
+            updateDetails(Constants.KEY.UPDATE_TEMPLATE);
         } else if (dialogId == 3) {
             alViews.get(indexView).setTextHighlightColor(color);
             alViews.get(indexView).getTv().setBackgroundColor(color);
-            updateDetails(0);
+            updateDetails(Constants.KEY.UPDATE_TEXT);
         } else if (dialogId == 4) {
             alViews.get(indexView).setColorFilter(color);
             alViews.get(indexView).getIv().setColorFilter(color);
@@ -854,12 +856,12 @@ public class QuotesCreator extends Activity implements View.OnTouchListener, Vie
             alViews.get(indexView).setStrokeColor(color);
             alViews.get(indexView).getTv().setStrokeColor(color);
             alViews.get(indexView).getTv().invalidate();
-            updateDetails(0);
+            updateDetails(Constants.KEY.UPDATE_TEXT);
         } else if (dialogId == 6) {
             alViews.get(indexView).setShadowColor(color);
             alViews.get(indexView).getTv().setShadowColor(color);
             alViews.get(indexView).getTv().invalidate();
-            updateDetails(0);
+            updateDetails(Constants.KEY.UPDATE_TEXT);
         }
     }
 
@@ -921,7 +923,7 @@ public class QuotesCreator extends Activity implements View.OnTouchListener, Vie
 
             @Override
             public void onSelectBgImage() {
-                mImagePicker.pickImage(2);
+                mImagePicker.pickImage(Constants.REQUEST_CODE_BACKGROUND_IMAGE);
             }
 
             @Override
@@ -1060,13 +1062,13 @@ public class QuotesCreator extends Activity implements View.OnTouchListener, Vie
     public void setDisplayLayoutType(int mLayType) {
         displayType = mLayType;
         if (mLayType == Constants.KEY.DISPLAY_MANAGE_TEXT) {
-            updateDetails(0);
+            updateDetails(Constants.KEY.UPDATE_TEXT);
             rlManageText.setVisibility(View.VISIBLE);
             rlManageImage.setVisibility(View.GONE);
             rlEmojiList.setVisibility(View.GONE);
             rlTemplatesList.setVisibility(View.GONE);
         } else if (mLayType == Constants.KEY.DISPLAY_MANAGE_IMAGE) {
-            updateDetails(1);
+            updateDetails(Constants.KEY.UPDATE_IMAGE);
             rlManageImage.setVisibility(View.VISIBLE);
             rlManageText.setVisibility(View.GONE);
             rlEmojiList.setVisibility(View.GONE);
@@ -1077,7 +1079,7 @@ public class QuotesCreator extends Activity implements View.OnTouchListener, Vie
             rlEmojiList.setVisibility(View.VISIBLE);
             rlTemplatesList.setVisibility(View.GONE);
         } else if (mLayType == Constants.KEY.DISPLAY_MANAGE_TEMPLATE) {
-            updateDetails(2);
+            updateDetails(Constants.KEY.UPDATE_TEMPLATE);
             rlManageText.setVisibility(View.GONE);
             rlManageImage.setVisibility(View.GONE);
             rlEmojiList.setVisibility(View.GONE);
@@ -1378,7 +1380,7 @@ public class QuotesCreator extends Activity implements View.OnTouchListener, Vie
         public void onGlobalLayout() {
             // The listener removes itself on its first call, so centring runs only once. API
             // levels below 16 only offer the older method name.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 alViews.get(indexView).getRl().getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } else {
                 alViews.get(indexView).getRl().getViewTreeObserver().removeOnGlobalLayoutListener(this);
