@@ -122,7 +122,7 @@ public class Home extends Activity implements OnClickListener {
 	 * is made, navigation happens later in onRequestPermissionsResult.
 	 */
 	public void permission() {
-		if (Build.VERSION.SDK_INT > 22) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
 			// This is read before requesting. It is false both on the very first ask and after
 			// "don't ask again". PREF_APP_COUNT tells those two cases apart.
 			boolean showRationale = shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -249,7 +249,7 @@ public class Home extends Activity implements OnClickListener {
 				// The length check covers an interrupted request, which delivers empty results.
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					String[] perms = {android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
-					if (Build.VERSION.SDK_INT > 22) {
+					if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
 						requestPermissions(perms, 300);
 					}
 					createIntent();
@@ -259,7 +259,7 @@ public class Home extends Activity implements OnClickListener {
 			case 200:
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					String[] perms = {android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
-					if (Build.VERSION.SDK_INT > 22) {
+					if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
 						requestPermissions(perms, 300);
 					}
 					createIntent();

@@ -175,7 +175,7 @@ public class Constants {
                             mContext.getResources().getString(R.string.app_name)+
                             " https://play.google.com/store/apps/details?id=" + mContext.getPackageName()
             );
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 intentShare.putExtra(Intent.EXTRA_STREAM,
                         Uri.fromFile(file)
                 );
