@@ -42,14 +42,14 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
     public static class MyViewHolder extends RecyclerView.ViewHolder {
         TextView tvName;
         RelativeLayout rlContainer;
-        ImageView ivTopi;
+        ImageView ivArrow;
 
 
         public MyViewHolder(View itemView) {
             super(itemView);
             this.tvName = (TextView) itemView.findViewById(R.id.tv_name);
             this.rlContainer = (RelativeLayout) itemView.findViewById(R.id.rl_container);
-            this.ivTopi = (ImageView) itemView.findViewById(R.id.iv_arrow);
+            this.ivArrow = (ImageView) itemView.findViewById(R.id.iv_arrow);
         }
     }
 

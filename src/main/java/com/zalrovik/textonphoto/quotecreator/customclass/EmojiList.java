@@ -48,7 +48,7 @@ abstract public class EmojiList extends RelativeLayout implements View.OnClickLi
     LinearLayout layBorder;
 
     public abstract void onCloseEmoji();
-    public abstract void onSelectEmoji(Bitmap imgPath);
+    public abstract void onSelectEmoji(Bitmap emojiBitmap);
 
 
     /**
@@ -136,17 +136,17 @@ abstract public class EmojiList extends RelativeLayout implements View.OnClickLi
 
                     int pos = Integer.parseInt(v.getTag().toString());
 
-                    Bitmap imgPath= Functions.getBitmapFromAsset(mContext,"emoji/funny/"+Constants.alEmoji[pos]);
+                    Bitmap emojiBitmap= Functions.getBitmapFromAsset(mContext,"emoji/funny/"+Constants.alEmoji[pos]);
                     // With no bitmap, the user gets a toast, BackgroundActivity is started and the
                     // hosting activity is finished.
-                    if(imgPath==null){
+                    if(emojiBitmap==null){
                         Toast.makeText(mContext,"your device is not supported at the moment",Toast.LENGTH_SHORT).show();
                         mContext.startActivity(new Intent(mContext,BackgroundActivity.class));
                         Activity activity = (Activity) mContext;
                         activity.finish();
                     }
 
-                    onSelectEmoji(imgPath);
+                    onSelectEmoji(emojiBitmap);
                 }
             });
 
@@ -178,15 +178,15 @@ abstract public class EmojiList extends RelativeLayout implements View.OnClickLi
 
                     int pos = Integer.parseInt(v.getTag().toString());
 
-                    Bitmap imgPath= Functions.getBitmapFromAsset(mContext,"emoji/border/"+Constants.alBorder[pos]);
-                    if(imgPath==null){
+                    Bitmap emojiBitmap= Functions.getBitmapFromAsset(mContext,"emoji/border/"+Constants.alBorder[pos]);
+                    if(emojiBitmap==null){
                         Toast.makeText(mContext,"your device is not supported at the moment",Toast.LENGTH_SHORT).show();
                         mContext.startActivity(new Intent(mContext,BackgroundActivity.class));
                         Activity activity = (Activity) mContext;
                         activity.finish();
                     }
 
-                    onSelectEmoji(imgPath);
+                    onSelectEmoji(emojiBitmap);
                 }
             });
 
@@ -220,15 +220,15 @@ abstract public class EmojiList extends RelativeLayout implements View.OnClickLi
 
                     int pos = Integer.parseInt(v.getTag().toString());
 
-                    Bitmap imgPath= Functions.getBitmapFromAsset(mContext,"emoji/typography/"+Constants.allTypography[pos]);
-                    if(imgPath==null){
+                    Bitmap emojiBitmap= Functions.getBitmapFromAsset(mContext,"emoji/typography/"+Constants.allTypography[pos]);
+                    if(emojiBitmap==null){
                         Toast.makeText(mContext,"your device is not supported at the moment",Toast.LENGTH_SHORT).show();
                         mContext.startActivity(new Intent(mContext,BackgroundActivity.class));
                         Activity activity = (Activity) mContext;
                         activity.finish();
                     }
 
-                    onSelectEmoji(imgPath);
+                    onSelectEmoji(emojiBitmap);
                 }
             });
 
@@ -260,14 +260,14 @@ abstract public class EmojiList extends RelativeLayout implements View.OnClickLi
 
                     int pos = Integer.parseInt(v.getTag().toString());
 
-                    Bitmap imgPath= Functions.getBitmapFromAsset(mContext,"emoji/line/"+Constants.allLines[pos]);
-                    if(imgPath==null){
+                    Bitmap emojiBitmap= Functions.getBitmapFromAsset(mContext,"emoji/line/"+Constants.allLines[pos]);
+                    if(emojiBitmap==null){
                         Toast.makeText(mContext,"your device is not supported at the moment",Toast.LENGTH_SHORT).show();
                         mContext.startActivity(new Intent(mContext,BackgroundActivity.class));
                         Activity activity = (Activity) mContext;
                         activity.finish();
                     }
-                    onSelectEmoji(imgPath);
+                    onSelectEmoji(emojiBitmap);
                 }
             });
 

@@ -753,12 +753,12 @@ public abstract class ManageQuotesTextEffects extends RelativeLayout implements 
                 if (folderFiles != null) {
                     for (int j = 0; j < folderFiles.length; j++) {
 
-                        FolderImageDetails FolderImageDetails = new FolderImageDetails();
+                        FolderImageDetails folderImageDetails = new FolderImageDetails();
 
-                        FolderImageDetails.setId(j);
-                        FolderImageDetails.setName(folderFiles[j].getAbsolutePath());
+                        folderImageDetails.setId(j);
+                        folderImageDetails.setName(folderFiles[j].getAbsolutePath());
 
-                        alFolderImageDetails.add(FolderImageDetails);
+                        alFolderImageDetails.add(folderImageDetails);
                     }
                 }
 
