@@ -325,19 +325,19 @@ public class QuotesCreator extends Activity implements View.OnTouchListener, Vie
 
             @Override
             public void onRotate(int rotate) {
-                alViews.get(indexView).getRl().setRotation((float) rotate);
-                alViews.get(indexView).setRlrotation((float) rotate);
+                alViews.get(indexView).getRl().setRotation(rotate);
+                alViews.get(indexView).setRlrotation(rotate);
             }
 
             @Override
             public void onOpacityChange(int mOpacity) {
                 alViews.get(indexView).setOpacity(mOpacity);
-                alViews.get(indexView).getTv().setAlpha((float) mOpacity / 100f);
+                alViews.get(indexView).getTv().setAlpha(mOpacity / 100f);
             }
 
             @Override
             public void onLineSpaceChange(int mSpace) {
-                alViews.get(indexView).getTv().setLineSpacing((float) mSpace, 1.0f);
+                alViews.get(indexView).getTv().setLineSpacing(mSpace, 1.0f);
                 alViews.get(indexView).setTextlinespace(mSpace);
             }
 
@@ -595,14 +595,14 @@ public class QuotesCreator extends Activity implements View.OnTouchListener, Vie
 
             @Override
             public void onRotate(int degress) {
-                alViews.get(indexView).getRl().setRotation((float) degress);
-                alViews.get(indexView).setRlrotation((float) degress);
+                alViews.get(indexView).getRl().setRotation(degress);
+                alViews.get(indexView).setRlrotation(degress);
             }
 
             @Override
             public void onOpacityChange(int opactiy) {
                 alViews.get(indexView).setOpacity(opactiy);
-                alViews.get(indexView).getIv().setAlpha((float) opactiy / 100f);
+                alViews.get(indexView).getIv().setAlpha(opactiy / 100f);
             }
 
             @Override
@@ -748,8 +748,7 @@ public class QuotesCreator extends Activity implements View.OnTouchListener, Vie
             }
             Bitmap mBitmap = BitmapFactory.decodeStream(inputStream);
             Uri tempUri = getImageUri(mBitmap);
-            String str = getRealPathFromURI(tempUri);
-            mFileTemp = new File(str);
+            mFileTemp = new File(getRealPathFromURI(tempUri));
             mBitmap = Functions.centerCropBitmap(mBitmap);
             PutBitmap mBitmapList = new PutBitmap();
             mBitmapList.setmBitmap(mBitmap);
@@ -817,8 +816,8 @@ public class QuotesCreator extends Activity implements View.OnTouchListener, Vie
                 alViews.get(indexView).setText(edtQuote.getText().toString().trim());
                 alViews.get(indexView).getTv().setText(edtQuote.getText().toString().trim());
                 rlEditQuote.setVisibility(View.GONE);
-                InputMethodManager mgr1 = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                mgr1.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
+                InputMethodManager mgr = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+                mgr.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
             } else
                 Functions.showToast(mContext, "Enter Quote", Toast.LENGTH_SHORT);
         }
@@ -1304,7 +1303,6 @@ public class QuotesCreator extends Activity implements View.OnTouchListener, Vie
             flagRefreshFonts = false;
             mManageQuotesTextEffects.refreshFontsList();
         }
-        refreshFolder.equals("");
     }
 
     @Override

@@ -41,7 +41,7 @@ public abstract class ManageQuotesBackground extends RelativeLayout implements V
         super(context, attrs);
         // root has to be set before getSdcardFolders runs, and the folder list has to exist before
         // setTemplatesList counts it.
-        root = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath().toString();
+        root = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
         mContext = context;
         getSdcardFolders();
 

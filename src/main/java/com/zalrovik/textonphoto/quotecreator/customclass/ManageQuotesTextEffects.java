@@ -85,7 +85,7 @@ public abstract class ManageQuotesTextEffects extends RelativeLayout implements 
 
         mContext = context;
         // root must be set before the font folder scan below, which builds its path from it.
-        root = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath().toString();
+        root = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
         // The scan has to come before setFonts, because setFonts reads alFontFolder.
         getSdcardFontFolders();
         this.mViews = mViews;

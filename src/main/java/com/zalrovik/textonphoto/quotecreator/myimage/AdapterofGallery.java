@@ -127,9 +127,7 @@ public class AdapterofGallery extends BaseAdapter {
 
                 // Let the media scanner drop the deleted file from the media store
                 dactivity.sendBroadcast(new Intent(
-                        Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
-                        .fromFile(new File(fileDelete
-                                .toString()))));
+                        Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(fileDelete)));
                 notifyDataSetChanged();
                 // When the last image is deleted, the grid is empty and only the toast tells the
                 // user.
@@ -280,9 +278,7 @@ public class AdapterofGallery extends BaseAdapter {
 
         // Tells the media scanner that this path no longer holds a file.
         dactivity.sendBroadcast(new Intent(
-                Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
-                .fromFile(new File(fileDelete
-                        .toString()))));
+                Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(fileDelete)));
         notifyDataSetChanged();
         if(imagegallary.size()==0){
             Toast.makeText(dactivity, "No Image Found..", Toast.LENGTH_SHORT).show();
@@ -301,7 +297,7 @@ public class AdapterofGallery extends BaseAdapter {
         ImageView imgDelete;
 
         public ViewHolder(View row) {
-            FrameLayout layout = (FrameLayout) row.findViewById(R.id.frm);
+            frm = (FrameLayout) row.findViewById(R.id.frm);
             imgIcon = (ImageView) row.findViewById(R.id.imgIcon);
             imgWhatsApp = (ImageView) row.findViewById(R.id.imgWhatsApp);
             imgInsta = (ImageView) row.findViewById(R.id.imgInsta);
