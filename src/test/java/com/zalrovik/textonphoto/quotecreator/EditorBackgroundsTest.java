@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** Job 7: the backgrounds panel sets a template, a plain colour or blur. */
+/** The backgrounds panel sets a template, a plain colour or blur. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorBackgroundsTest {
 

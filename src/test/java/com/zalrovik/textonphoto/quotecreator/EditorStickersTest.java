@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: the stickers panel adds image layers, and the image panel changes them. */
+/** The stickers panel adds image layers, and the image panel changes them. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorStickersTest {
     QuotesCreator editor;

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: text layers in the editor, and the rules they rest on. */
+/** Text layers in the editor, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorTextLayersTest {
     QuotesCreator editor;

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 8: a gallery picture cropped into the background, and an image layer cropped in place. */
+/** A gallery picture cropped into the background, and an image layer cropped in place. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryCropTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 3: the Home menu. */
+/** The Home menu. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private static final String STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9 (quote categories and their actions) and job 10 (favourites). */
+/** Quote categories and their actions, and favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class QuotesTest {
     private static final String STORE = "\n\nvia https://play.google.com/store/apps/details?id=";

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: the template grid opens the editor with the tapped template as its background. */
+/** The template grid opens the editor with the tapped template as its background. */
 @RunWith(RobolectricTestRunner.class)
 public class TemplatePickerTest {
 

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.Arrays;
 
-/** Jobs 11, 12, 13 and 15: save a design, list it in My Creations, share and delete it. */
+/** Save a design, list it in My Creations, share and delete it. */
 @RunWith(RobolectricTestRunner.class)
 public class SaveAndCreationsTest {
 
