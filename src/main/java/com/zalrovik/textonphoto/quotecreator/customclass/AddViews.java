@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -172,7 +173,7 @@ public class AddViews {
         } else if (type == 0) {
             views.setTv(tv);
             views.setText(context.getResources().getString(R.string.str_default_text));
-            views.setGravity(0);
+            views.setGravity(Gravity.NO_GRAVITY);
             views.setTextsize(20);
             views.setTextstyle(Typeface.DEFAULT);
             views.setTextstyletype(0);
