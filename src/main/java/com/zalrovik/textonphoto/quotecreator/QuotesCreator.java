@@ -81,7 +81,6 @@ import org.greenrobot.eventbus.EventBus;
 public class QuotesCreator extends Activity implements View.OnTouchListener, View.OnClickListener, ColorPickerDialogListener, AdapterItemOnClick {
 
     public static boolean flagRefreshTemplates, flagRefreshFonts;
-    public static String refreshFolder;
     public static String TEMP_PHOTO_FILE_NAME = "temp_photo.jpg";
     Context mContext;
     File mFileTemp;
@@ -154,7 +153,6 @@ public class QuotesCreator extends Activity implements View.OnTouchListener, Vie
         mLoading = new LoadingDialog(this);
         flagRefreshTemplates = false;
         flagRefreshFonts = false;
-        refreshFolder = "";
         alViews = new ArrayList<>();
         mPreference = PreferenceManager.getDefaultSharedPreferences(mContext);
         mImagePicker = new ImagePickerUtility(this, "Pick Image", 1, 800);
